@@ -1,0 +1,8 @@
+package com.dralemex.rokuremote;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body: Capacitor's BridgeActivity supplies the WebView and plugin bridge.
+ */
+public class MainActivity extends BridgeActivity {}
